@@ -180,8 +180,9 @@ public class CPPManager {
                 // eventParam holds the JSON text here, unlike the other events, which take
                 // eventData; if either key is missing, the earlier uuid and name stay unchanged.
                 JSONObject data = new JSONObject(eventParam);
-                this.playerUuid = data.getString("uuid");
+                String uuid = data.getString("uuid");
                 this.playerName = data.getString("name");
+                this.playerUuid = uuid;
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -215,7 +215,7 @@ public class MainActivity extends Cocos2dxActivity {
 	private void setStatus( int status ) {
 
 		// 移除上一个page的layout
-		PageData lastData = getPageData( mLastPageIndex );
+		PageData lastData = getPageData( mCurPageIndex );
 		if( lastData != null )
 		{
 			removeLastView(lastData);
@@ -293,6 +293,7 @@ public class MainActivity extends Cocos2dxActivity {
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		mActivity = MainActivity.this;
+		SuperTools.getInstance().setCurActivity(mActivity);
 
 		mWidth = SuperTools.getInstance().getWidth();
 		mHeight = SuperTools.getInstance().getHeight();

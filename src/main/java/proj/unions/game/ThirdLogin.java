@@ -39,6 +39,7 @@ public class ThirdLogin {
 		return new ThirdLogin( layout );
 	}
 	public void LoginCheck(final SFOnlineUser onlineUser){
+		helper = new LoginHelper(onlineUser);
 		new Thread(new Runnable() {
 			public void run() {
 				try {

@@ -1,0 +1,19 @@
+package com.testin.agent.model;
+
+public class NameValuePair {
+	private String mName;
+	private String mValue;
+
+	public NameValuePair(String name, String value) {
+		mName = name;
+		mValue = value;
+	}
+
+	public String getName() {
+		return mName;
+	}
+
+	public String getValue() {
+		return mValue;
+	}
+}

@@ -1,0 +1,16 @@
+package proj.unions.game;
+
+import android.widget.RelativeLayout;
+
+import proj.unions.general.L;
+import proj.unions.general.OnMyCallBack;
+import proj.unions.general.Template_Page;
+
+public class Game extends Template_Page {
+
+	@Override
+	public void onCreate(final MainActivity mainActivity, RelativeLayout relativeLayout, OnMyCallBack onMyCallBack) {
+		L.d("===========Game page");
+	}
+
+}

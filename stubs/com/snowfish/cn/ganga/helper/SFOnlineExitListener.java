@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the channel login and pay SDK (not the real SDK).
+ */
+package com.snowfish.cn.ganga.helper;
+
+public interface SFOnlineExitListener {
+	void onSDKExit(boolean isSuccess);
+	void onNoExiterProvide();
+}

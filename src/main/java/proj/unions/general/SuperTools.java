@@ -2,6 +2,7 @@ package proj.unions.general;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -125,23 +126,21 @@ public class SuperTools {
 		return imei == null ? "" : imei;
 	}
 
-	public int getVersionCode() {
+	private PackageInfo getPackageInfo() {
 		try {
 			Context context = GameApplication.Instance();
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-			return 0;
+			// The app's own package is always installed.
+			throw new IllegalStateException(e);
 		}
 	}
 
+	public int getVersionCode() {
+		return getPackageInfo().versionCode;
+	}
+
 	public String getVersionName() {
-		try {
-			Context context = GameApplication.Instance();
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-			return "";
-		}
+		return getPackageInfo().versionName;
 	}
 }

@@ -37,7 +37,7 @@ public class TestinAgent {
 	}
 
 	public static void init(Context context, String appKey, String channelId) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 		TestinGVariables.getInstance().appKey = appKey;
 		TestinGVariables.getInstance().channelId = channelId;
 		TestinGVariables.launchTime = System.currentTimeMillis();

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.snowfish.cn.ganga.helper.SFOnlineHelper;
+import com.snowfish.cn.ganga.helper.SFOnlineUser;
 import com.sun.net.httpserver.HttpServer;
 import com.testin.agent.base.TestinGVariables;
 
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import com.snowfish.cn.ganga.helper.SFOnlineUser;
 import proj.core.GameApplication;
 import proj.unions.general.GameView;
 
@@ -58,7 +58,8 @@ public class MainActivityTest extends GameCase {
 		assertTrue(update.getChildAt(1) instanceof ImageView);
 		assertTrue(update.getChildAt(2).hasOnClickListeners());
 		assertSame(MainActivity.getCurLayout(), pages.getChildAt(2));
-		assertTrue(logs("game").get(logs("game").indexOf("===========entryGame") - 1).matches("===============onLoginSuccess:SFOnlineUser\\[local,local,guest,.+\\]"));
+		List<String> log = logs("game");
+		assertTrue(log.get(log.indexOf("===========entryGame") - 1).matches("===============onLoginSuccess:SFOnlineUser\\[local,local,guest,.+\\]"));
 		idle();
 		assertEquals(1, pages.getChildCount());
 		assertEquals("local-testin-appkey", TestinGVariables.getInstance().appKey);

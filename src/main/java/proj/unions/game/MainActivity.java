@@ -382,6 +382,7 @@ public class MainActivity extends Cocos2dxActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			exitGame();
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);

@@ -75,7 +75,11 @@ public class ThirdLogin {
 			sess = URLEncoder.encode(sess, "utf-8");
 			parameter = "?app=" + app_id + "&sdk=" + sdk_id + "&uin=" + uin + "&sess=" + sess;
 		}else{
-			Toast. makeText( mActivity, "未登录" , Toast.LENGTH_SHORT).show();
+			mActivity.runOnUiThread(new Runnable() {
+				public void run() {
+					Toast. makeText( mActivity, "未登录" , Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 		return parameter;
 	}
@@ -156,9 +160,10 @@ public class ThirdLogin {
 			imageView.setImageBitmap(new_bmp);
 			mRelativeLayout.addView(imageView, new ViewGroup.LayoutParams(width,height));
 			
-			file.reset();
+			file.close();
 			file = mActivity.getAssets().open("loginBtn.png");
 			bmp = BitmapFactory.decodeStream(file);
+			file.close();
 			new_bmp = GameView.getNewBitmap(bmp,0.95f*ratio_X,0.95f*ratio_X);
 			int i_w = new_bmp.getWidth();
 			ImageView btn_imageView = new ImageView(mActivity);

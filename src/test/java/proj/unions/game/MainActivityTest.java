@@ -112,7 +112,9 @@ public class MainActivityTest extends GameCase {
 	@Test
 	public void exitAsksFirstThenEndsTheGame() {
 		MainActivity activity = start().get();
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(activity.isFinishing());
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Game Shell", Shadows.shadowOf(dialog).getTitle());
 		assertEquals("是否退出游戏?", Shadows.shadowOf(dialog).getMessage());

@@ -14,13 +14,14 @@ public class NetworkUtil {
 	public static String buildUrl(String path){
 
 		String protocol = "http://";
+		String port = ":80";
 		
 		if(TestinGVariables.getInstance().useHttps){
 			protocol = "https://";
+			port = ":443";
 		}
 		
-		// Port 80 is appended even when HTTPS is selected.
-		String url = protocol + "report-server.example" + ":80" + path;
+		String url = protocol + "report-server.example" + port + path;
 		
 		return url;
 	}

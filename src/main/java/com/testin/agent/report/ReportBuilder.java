@@ -242,11 +242,15 @@ public class ReportBuilder {
 
 			jsonArr.put(jsonObj);
 
-			TestinGVariables.recordList.add(0, new NameValuePair("tm", String.valueOf(TestinGVariables.launchTime)) );
+			TestinGVariables.RecordList recordList = new TestinGVariables.RecordList();
+
+			recordList.add(new NameValuePair("tm", String.valueOf(TestinGVariables.launchTime)) );
+
+			recordList.addAll(TestinGVariables.recordList);
 
 			jsonObj = new JSONObject();
 
-			jsonObj.put("list", TestinGVariables.recordList.toJson());
+			jsonObj.put("list", recordList.toJson());
 
 			jsonArr. put(jsonObj);
 

@@ -122,7 +122,7 @@ public class ReportBuilderTest {
 		assertEquals("http://report-server.example:80/p", NetworkUtil.buildUrl("/p"));
 		TestinGVariables.getInstance().useHttps = true;
 		try {
-			assertEquals("https://report-server.example:80/p", NetworkUtil.buildUrl("/p"));
+			assertEquals("https://report-server.example:443/p", NetworkUtil.buildUrl("/p"));
 		} finally {
 			TestinGVariables.getInstance().useHttps = false;
 		}

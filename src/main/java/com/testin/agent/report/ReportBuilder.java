@@ -106,8 +106,6 @@ public class ReportBuilder {
 			
 			reportData.setEvent(URLEncoder.encode(event, "utf-8"));
 
-			// Each call prepends another "tm" entry to the shared record list, so repeated reports
-			// accumulate duplicates.
 			reportData.setDataJson(buildListJson().toString());
 
 			reportData.setStatus(0);

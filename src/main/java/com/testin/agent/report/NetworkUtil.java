@@ -49,9 +49,7 @@ public class NetworkUtil {
 						
 						isConnected = true;
 
-						// Pushes the index past the end to stop the loop at the first connected
-						// network.
-						i += info.length;
+						break;
 
 					}
 

@@ -193,7 +193,6 @@ public class MainActivity extends Cocos2dxActivity {
 	
 	private void removeLastView(final PageData data) {
 		if( data.pageLayout != null ) {			
-					final PageData fdata = data;
 					SuperTools.delayAction(500, new OnMyCallBack() {
 						@Override
 						public void onReceive(String className, int classInstance,
@@ -201,7 +200,7 @@ public class MainActivity extends Cocos2dxActivity {
 							mActivity.runOnUiThread( new Runnable() {
 								@Override
 								public void run() {
-									mRelativeLayout.removeView( fdata.pageLayout); 
+									mRelativeLayout.removeView( data.pageLayout); 
 								}
 								
 							});
@@ -267,9 +266,7 @@ public class MainActivity extends Cocos2dxActivity {
 	public static void switchStatus( int status )
 	{
 
-		Handler handler = mActivity.mHandler;
-		
-		handler.obtainMessage( 1001 , status ,-1 ).sendToTarget();
+		mActivity.mHandler.obtainMessage( 1001 , status ,-1 ).sendToTarget();
 	}
 	
 	@Override

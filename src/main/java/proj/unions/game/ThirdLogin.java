@@ -52,10 +52,6 @@ public class ThirdLogin {
 					String ret = LoginHelper.executeHttpGet(checkLoginUrl);
 					
 					Log.e("ganga" , "LoginCheck result:"+ret);
-
-					if( ret != null ) {						
-						boolean flag = ret.equalsIgnoreCase("SUCCESS");
-					}
 				} catch (Exception e) {
 					Log.e("ganga", "LoginCheck ERROR:"+e.toString());
 				}
@@ -103,7 +99,7 @@ public class ThirdLogin {
 	}
 
 	public static void fromLoginStatus( boolean ret ) {
-		L.d("==========LoginStatus:" + String.valueOf(ret));
+		L.d("==========LoginStatus:" + ret);
 		if (! ret) {
 			ThirdLogin.create(MainActivity.getCurLayout()).run();
 		}
@@ -149,8 +145,7 @@ public class ThirdLogin {
 		int width = SuperTools.getInstance().getWidth();
 		int height = SuperTools.getInstance().getHeight();
 		
-		float ratio_X = (float)width / 1280.0f;
-		float ratio_Y = (float)height / 720.0f;
+		float ratio_X = width / 1280.0f;
 		
 		try {
 			InputStream file = mActivity.getAssets().open("loginBg.png");

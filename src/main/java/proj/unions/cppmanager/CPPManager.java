@@ -231,7 +231,7 @@ public class CPPManager {
                 if(eventParam.equals("entryGame")){
                     ThirdPay.create().setYijieData("enterServer",uuid,roleName,String.valueOf(roleLv),String.valueOf(serverId),serverName,String.valueOf(roleVipLv));
                     L.d("-->>"
-                            +uuid+roleName+String.valueOf(roleLv)+String.valueOf(serverId)+serverName+String.valueOf(roleVipLv));
+                            +uuid+roleName+roleLv+serverId+serverName+roleVipLv);
                 }
                 else if(eventParam.equals("showLoadResBg")){
                     MainActivity.closeOverUi();

@@ -57,7 +57,7 @@ public class ThirdPay {
 		strTemp += "=========paychad";
 		strTemp += "serverId = " + this.serverId;//游戏内区ID
 		strTemp += "loginId = " + this.loginId;//用户登陆唯一ID，注意不是uuid
-		strTemp += "uuid = " + String.valueOf(this.uuid);//用户登陆之后生成的uuid
+		strTemp += "uuid = " + this.uuid;//用户登陆之后生成的uuid
 		strTemp += "unionId = " + this.unionId;//厂商ID
 		strTemp += "goodsId = " + this.goodsId;//商品ID
 		strTemp += "itemNum = " + this.goodsNum;//购买商品数量

@@ -1,5 +1,6 @@
 package proj.unions.cppmanager;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.snowfish.cn.ganga.base.IUtils;
@@ -313,10 +314,10 @@ public class CPPManager {
         } else if (eventType.equals(Third_Install_Apk_Zip_Filter_C2J)) {
             result = "pkm";
         } else if(eventType.equals(Third_Login_UserName_C2J)) {
-           // Mode 0 is MODE_PRIVATE; "" is returned when nothing was saved under the key.
-           result = SuperTools.getInstance().getCurActivity().getSharedPreferences("login_data", 0).getString("name","");
+           // "" is returned when nothing was saved under the key.
+           result = SuperTools.getInstance().getCurActivity().getSharedPreferences("login_data", Context.MODE_PRIVATE).getString("name","");
         } else if (eventType.equals(Third_Login_UserPassword_C2J)) {
-            result = SuperTools.getInstance().getCurActivity().getSharedPreferences("login_data", 0).getString("pw","");
+            result = SuperTools.getInstance().getCurActivity().getSharedPreferences("login_data", Context.MODE_PRIVATE).getString("pw","");
         } else if (eventType.equals(Third_APK_Account_C2J)) {
             result = MainActivity.gAccount;
             L.d("==========_APK_Account_C2J");
